@@ -1,0 +1,54 @@
+package com.bralato.skinsforminecraftpro;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import c.b.a.j;
+import app.skins.SkinToolsActivity;
+
+import com.bralato.skinsforminecraftpro.utils.PerfectImage;
+
+/**
+ * Shows the stored new-app message and logo, with a button to that app's store page.
+ */
+public class UpgradeAct extends SkinToolsActivity implements View.OnClickListener {
+
+    public TextView messageView;
+    public PerfectImage logoView;
+
+    @Override
+    public void onBackPressed() {
+        adManager.release();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_upgrade);
+        initAds();
+        setTypefaceRegular(this.getWindow().getDecorView().findViewById(android.R.id.content));
+
+        messageView = findViewById(R.id.messageTV);
+        logoView = findViewById(R.id.appIm);
+
+        // The logo link, the message and the package below all come from preferences, with an
+        // empty default when unset.
+        j.a(this)
+                .a(prefs.preferences.getString("LogoLink", ""))
+                .a(logoView);
+
+        messageView.setText(prefs.preferences.getString("NewAppMessage", ""));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.downloadBt:
+                openMarketPage(prefs.preferences.getString("Package", ""));
+                break;
+        }
+    }
+
+}
