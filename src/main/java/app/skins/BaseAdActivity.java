@@ -6,14 +6,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralato.skinsforminecraftpro.utils.MyApp;
 
 import app.skins.prefs.PrefsManager;
-import c.e.b.c.a.c_2;
-import c.e.b.c.a.h_2;
-import c.e.d.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -28,9 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Base for activities that need interstitial ads, prefs, a loading dialog and decrypt.
  */
-public class BaseAdActivity extends l {
+public class BaseAdActivity extends AppCompatActivity {
 
-    public h_2 interstitial;
+    public InterstitialAd interstitial;
     public PrefsManager prefs;
     public MyApp app;
     public ProgressDialog loadingDialog;
@@ -40,26 +40,26 @@ public class BaseAdActivity extends l {
      * hideLoading also works when this never ran.
      */
     public void initAds() {
-        new e_2();
+        new Gson();
         prefs = new PrefsManager(this);
         app = (MyApp) getApplication();
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading Ad...");
-        interstitial = new h_2(this);
-        interstitial.a.setAdUnitId(app.getAdUnitId());
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(app.getAdUnitId());
     }
 
     // Loads an ad only while the stored flag is "N", the app is online and the counter is below its limit
     public boolean showAdIfAllowed() {
         // Any stored state other than "N" means no ad.
-        switch (prefs.getPurchaseState()) {
+        switch (prefs.getAdMode()) {
             case "N":
                 // An empty ad unit id disables ads. SprCount counts as 46 until it is stored. When
                 // this returns true the loading dialog stays up; hideLoading dismisses it.
-                if (app.getAdUnitId().length() > 0 && isNetworkAvailable() && prefs.preferences.getLong("SprCount", 46L) < 800L) {
-                    c_2 adRequest = new c_2.a_2().a();
+                if (app.getAdUnitId().length() > 0 && isNetworkAvailable() && prefs.sharedPreferences.getLong("SprCount", 46L) < 800L) {
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     showLoading();
-                    interstitial.a.zza(adRequest.a);
+                    interstitial.loadAd(adRequest);
                     return true;
                 }
                 return false;

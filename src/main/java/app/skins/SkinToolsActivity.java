@@ -26,8 +26,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import c.e.b.d.f0.m;
-
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.bralato.skinsforminecraftpro.R;
@@ -52,19 +50,19 @@ public class SkinToolsActivity extends BaseAdActivity {
      * Both fields are computed once per instance during field initialisation, before the
      * constructor body runs.
      */
-    public String decryptedText = decrypt("DBekYm1sjrtexMBozr4Pjg",
-            "vcF6HP6Va5mNNYkQiFfg0tO4fVeu8f3LSw540Nk5XIGpI8T6AJJDpny9/ZsTHqNEjburiYr0iuT+IN4Q+6kSoa=");
-    public String decryptedTextSecondary = decrypt("DBekYm1sjrtexMBozr4Pjg",
-            "vcF6BN7Bd5nDQSxSxBes9rN4yOft7u1HJv185Pu1ICTsK5N7XYGVtsa9/VnMExUUZExRm/SxGLTsOc/rMBrgIk=");
-    public String decryptedTextExtra;
+    public String apiBaseUrl = System.getProperty("apiBaseUrl", decrypt("DBekYm1sjrtexMBozr4Pjg",
+            "vcF6HP6Va5mNNYkQiFfg0tO4fVeu8f3LSw540Nk5XIGpI8T6AJJDpny9/ZsTHqNEjburiYr0iuT+IN4Q+6kSoa="));
+    public String skinBaseUrl = System.getProperty("skinBaseUrl", decrypt("DBekYm1sjrtexMBozr4Pjg",
+            "vcF6BN7Bd5nDQSxSxBes9rN4yOft7u1HJv185Pu1ICTsK5N7XYGVtsa9/VnMExUUZExRm/SxGLTsOc/rMBrgIk="));
+    public String instructionUrl;
 
     public SkinToolsActivity() {
         decrypt("DBekYm1sjrtexMBozr4Pjg",
                 "vcF6BF4Fz5lQPJgEiGqp6pH8mNiv7a3DKh079Ul2JEIcJ3V8MGUWlit7/LdIKfYSxSn+crtk1pjGju2cjoqpPqU6oDOAz41qSadG+jlvl4k");
         // This runs after the field initialisers, so all three decrypted fields are set once
         // construction ends.
-        decryptedTextExtra = decrypt("DBekYm1sjrtexMBozr4Pjg",
-                "vcF6BN5Tt1rEIJcXlPiw2wC1qEeu2f8BXi429Qn2FEMpS7S4SCHPuge8/LuYTaRDjuVit4ACOD/ED4X7Ug0uA2MwuVUK8Diwlvu/9+6BQ20");
+        instructionUrl = System.getProperty("instructionUrl", decrypt("DBekYm1sjrtexMBozr4Pjg",
+                "vcF6BN5Tt1rEIJcXlPiw2wC1qEeu2f8BXi429Qn2FEMpS7S4SCHPuge8/LuYTaRDjuVit4ACOD/ED4X7Ug0uA2MwuVUK8Diwlvu/9+6BQ20"));
     }
 
 
@@ -290,7 +288,7 @@ public class SkinToolsActivity extends BaseAdActivity {
     }
 
     public void shareImage(File file) {
-        Uri uri = ((FileProvider.b_2) FileProvider.a(this, "com.bralato.skinsforminecraftpro.fileprovider")).a(file);
+        Uri uri = FileProvider.getUriForFile(this, "com.bralato.skinsforminecraftpro.fileprovider", file);
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("image/*");
@@ -321,13 +319,13 @@ public class SkinToolsActivity extends BaseAdActivity {
 
     public void showSnackbar(String message) {
         // Requires a view with id viewSnack in the current layout.
-        BaseTransientBottomBar snackbar = Snackbar.a(findViewById(R.id.viewSnack), message, 0);
-        View sbView = snackbar.c_4;
+        BaseTransientBottomBar snackbar = Snackbar.make(findViewById(R.id.viewSnack), message, 0);
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.black));
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         setTypefaceRegular(textView);
         textView.setTextColor(getResources().getColor(R.color.white));
-        m.b().a(snackbar.b(), snackbar.r);
+        snackbar.show();
     }
 
     public void showInstructionDialog(String link) {

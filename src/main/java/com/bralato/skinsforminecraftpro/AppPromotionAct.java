@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
+import app.skins.AppPromotionClickListener;
 import app.skins.PromotionClickListener;
 import app.skins.SkinToolsActivity;
 
@@ -97,7 +98,7 @@ public class AppPromotionAct extends SkinToolsActivity {
         if (isNetworkAvailable()) {
             loadPromotions();
         } else {
-            showMessage(getString(R.string.internet_not_available));
+            showSnackbar(getString(R.string.internet_not_available));
         }
     }
 
@@ -109,7 +110,7 @@ public class AppPromotionAct extends SkinToolsActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://apps.example/apppromotion/");
+        builder.baseUrl(System.getProperty("promotionBaseUrl", "https://apps.example/apppromotion/"));
         Gson gon = new Gson();
         GsonConverterFactory factory = GsonConverterFactory.create(gon);
         builder.addConverterFactory(factory);
@@ -177,6 +178,7 @@ public class AppPromotionAct extends SkinToolsActivity {
      * Inner class, so binding can call the activity's setTypefaceNormal.
      */
     public class PromotionListAdapter extends RecyclerView.Adapter<PromotionListAdapter.PromotionViewHolder> {
+        public AppPromotionAct activity = AppPromotionAct.this;
         public Context context;
         public ArrayList<PromotionData> promotions;
 
@@ -229,6 +231,7 @@ public class AppPromotionAct extends SkinToolsActivity {
      * Page count comes from the activity's pagerPromotions. Changing that list changes the pager.
      */
     public class PromotionPagerAdapter extends PagerAdapter {
+        public AppPromotionAct activity = AppPromotionAct.this;
         public LayoutInflater layoutInflater;
 
         public PromotionPagerAdapter(Context context) {
@@ -247,6 +250,15 @@ public class AppPromotionAct extends SkinToolsActivity {
             // Each page is keyed by its own view.
             return view == object;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            LinearLayout page = (LinearLayout) layoutInflater.inflate(R.layout.pager_item, container, false);
+            Glide.with(AppPromotionAct.this).load(pagerPromotions.get(position).getLogo()).into((ImageView) page.findViewById(R.id.imageLogo));
+            page.setOnClickListener(new AppPromotionClickListener(this, position));
+            container.addView(page);
+            return page;
         }
 
         @Override

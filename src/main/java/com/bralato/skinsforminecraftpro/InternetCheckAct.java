@@ -179,7 +179,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
             @Override
             public void onFailure(Call<VerivcodRlt> call, Throwable t) {
                 String me = "" + t.getMessage();
-                showMessage(getString(R.string.something_went_wrong));
+                showSnackbar(getString(R.string.something_went_wrong));
                 // The retry link appears only while online and still on the loading layout.
                 if (isNetworkAvailable() && loadDataLayout.getVisibility() == View.VISIBLE) {
                     pleaseTextView.setVisibility(View.GONE);
@@ -255,14 +255,14 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
      */
     public void showInterstitialAd() {
         // Only the "N" mode shows an interstitial before opening the studio
-        switch (prefs.getAdType()) {
+        switch (prefs.getAdMode()) {
             case "N":
-                interstitial.loadAd(new AdListener() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         hideLoading();
-                        interstitial.interstitialAd.show();
+                        interstitial.show();
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
                     Toast.makeText(InternetCheckAct.this, getString(R.string.getting_skin), Toast.LENGTH_LONG).show();
                     loadVerification();
                 } else {
-                    showMessage(getString(R.string.internet_not_available));
+                    showSnackbar(getString(R.string.internet_not_available));
                 }
                 break;
             // Visibility is refreshed first so the loading layout shows while the request runs.
@@ -305,7 +305,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
                     loadingAnimation.start();
                     loadVerification();
                 } else {
-                    showMessage(getString(R.string.internet_not_available));
+                    showSnackbar(getString(R.string.internet_not_available));
                 }
                 break;
 

@@ -44,8 +44,8 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // backHandler.onBack() runs before finish(), so it still sees this activity alive.
-        backHandler.onBack();
+        // The dispatcher runs before finish(), so it still sees this activity alive.
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 
@@ -110,7 +110,7 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
     public void setupSkinView() {
 
         // hasCustomSkin is the inverse of this check and is passed to the renderer constructor.
-        if (c.e.b.c.d.n.b_2.a(skinBitmap))
+        if (skinBitmap == null)
             hasCustomSkin = false;
         else
             hasCustomSkin = true;

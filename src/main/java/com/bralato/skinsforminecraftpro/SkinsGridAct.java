@@ -62,7 +62,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
         skinName = name;
         setBase64Image(skinImageView, getPreviewString(skinName));
         // commit() writes the name under "SkinName" synchronously.
-        prefs.initEditor();
+        prefs.startEdit();
         prefs.editor.putString("SkinName", skinName);
         prefs.editor.commit();
     }
@@ -119,7 +119,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
             case "N":
                 if (app.getBannerAdUnitId().length() > 0) {
                     final AdView adView = new AdView(SkinsGridAct.this);
-                    adView.setAdSize(AdSize.j);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(app.getBannerAdUnitId());
                     adContainer.addView(adView);
                     AdRequest request = new AdRequest.Builder().build();
@@ -134,12 +134,12 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
             case "N":
                 // Loaded here and again on every onResume. A loaded ad is shown at once, and
                 // adTrigger decides the next screen after it closes or fails to load.
-                interstitial.loadAd(new AdListener() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         hideLoading();
-                        interstitial.ad.show();
+                        interstitial.show();
                     }
 
                     @Override
@@ -228,6 +228,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
     }
 
     public class SkinGridAdapter extends RecyclerView.Adapter<SkinsGridAct.SkinGridAdapter.GridItemHolder> {
+        public SkinsGridAct activity = SkinsGridAct.this;
         public ArrayList<SingleItemModel> items;
 
         public SkinGridAdapter(Context context, ArrayList<SingleItemModel> items) {

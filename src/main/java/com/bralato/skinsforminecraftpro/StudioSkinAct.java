@@ -3,7 +3,6 @@ package com.bralato.skinsforminecraftpro;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.c.a.m.k;
 import app.skins.SkinToolsActivity;
 import app.skins.StudioSkinClickListener;
 import app.skins.StudioSectionClickListener;
@@ -21,12 +19,12 @@ import app.skins.StudioSectionItemClickListener;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzane;
-import com.google.android.gms.internal.ads.zzkb;
-import com.google.android.gms.internal.ads.zzkn;
-import com.google.android.gms.internal.ads.zzsd;
-import com.google.android.gms.internal.ads.zzxm;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.bralato.skinsforminecraftpro.api.SectionDataModel;
 import com.bralato.skinsforminecraftpro.api.SingleItemModel;
 
@@ -61,7 +59,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
     public void saveSkinName(String name) {
         skinName = name;
         setBase64Image(skinImageView, getPreviewString(skinName));
-        prefs.openEditor();
+        prefs.startEdit();
         prefs.editor.putString("SkinName", skinName);
         prefs.editor.commit();
     }
@@ -76,6 +74,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
         loadInterstitialAd();
         loadNativeAd();
         setTypefaceRegular(this.getWindow().getDecorView().findViewById(android.R.id.content));
+        loadPreview();
 
         showAdIfAllowed();
 
@@ -83,7 +82,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
         sectionList = findViewById(R.id.recyclerView);
 
         // Each entry is the item count of one section, in build order.
-        effectCounts = splitToIntList(prefs.preferences.getString("MaxEffect", "10-10"));
+        effectCounts = splitToIntList(prefs.sharedPreferences.getString("MaxEffect", "10-10"));
         buildSections();
 
         sectionAdapter = new SectionAdapter(this, sections);
@@ -116,13 +115,12 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
             case "N":
                 if (app.getAdUnitId().length() > 0) {
                     String adId = app.getAdUnitId();
-                    c.e.b.c.d.n.b_2.a((Object) this, (Object) "context cannot be null");
-                    zzkn adLoaderBuilder = zzkb.zzig().zzb(this, adId, new zzxm());
+                    AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adId);
 
-                    k.a_2 listener = new k.a_2() {
+                    UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
-                        public void a(k nativeAd) {
-                            c.e.b.a.a.a_2 styles = new c.e.b.a.a.a_2();
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                            NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
                             TemplateView template = findViewById(R.id.my_template);
                             template.setVisibility(View.VISIBLE);
@@ -130,24 +128,11 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
                             template.setNativeAd(nativeAd);
                         }
                     };
-                    try {
-                        adLoaderBuilder.zza(new zzsd(listener));
-                    } catch (RemoteException e) {
-                        zzane.zzc("Failed to add google native ad listener", e);
-                    }
+                    adLoaderBuilder.forUnifiedNativeAd(listener);
 
-                    c.e.b.c.a.b_2 adLoader;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader = new c.e.b.c.a.b_2(this, adLoaderBuilder.zzdh());
-                    } catch (RemoteException e) {
-                        zzane.zzb("Failed to build AdLoader.", e);
-                        adLoader = null;
-                    }
+                    AdLoader adLoader = adLoaderBuilder.build();
 
-                    adLoader.a(new c.e.b.c.a.c_2.a_2().a());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
                 break;
             default:
@@ -165,14 +150,14 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
             case "P":
                 break;
             case "N":
-                interstitial.setAdListener(new c.e.b.c.a.a_2() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         hideLoading();
 
                         // The ad is shown as soon as it loads, with no further check.
-                        interstitial.ad.show();
+                        interstitial.show();
                     }
 
                     @Override
@@ -279,6 +264,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
     }
 
     public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
+        public StudioSkinAct activity = StudioSkinAct.this;
 
         public ArrayList<SectionDataModel> sections;
 

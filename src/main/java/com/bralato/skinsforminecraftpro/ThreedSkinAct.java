@@ -4,23 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c.b.a.g_2;
-import c.b.a.j;
-import c.b.a.n;
-import c.e.b.c.a.m.k;
 import app.skins.SkinToolsActivity;
 import app.model.SceneRenderer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzane;
-import com.google.android.gms.internal.ads.zzkb;
-import com.google.android.gms.internal.ads.zzkn;
-import com.google.android.gms.internal.ads.zzsd;
-import com.google.android.gms.internal.ads.zzxm;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.bralato.skinsforminecraftpro.render.SkinGLSurfaceView;
 
 /**
@@ -34,21 +32,17 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
     public String skinName = "";
 
     /**
-     * Fetches "<skinUrlPrefix><skin>.png" and hands the result to showSkinModel once it arrives.
+     * Fetches "<skinBaseUrl><skin>.png" and hands the result to showSkinModel once it arrives.
      */
     public void loadSkin(String skin) {
-        n requestManager = j.a(this);
-        g_2 request = requestManager.a(skinUrlPrefix + skin + ".png");
-        n.c_2 optionsApplier = request.F;
-        c.b.a.c_2 bitmapRequest = new c.b.a.c_2<>(request, request.D, request.E, optionsApplier);
-        n.a(requestManager);
-
-        // Attaches the stored "UpdateCatch" value, 1 if unset, to the request as a string.
-        bitmapRequest.a_6(new c.b.a.w.b_2("" + prefs.preferences.getLong("UpdateCatch", 1L)));
-        bitmapRequest.a(new c.b.a.v.f.g_2<Bitmap>() {
+        Glide.with(this)
+                .load(skinBaseUrl + skin + ".png").asBitmap()
+                // Attaches the stored "UpdateCatch" value, 1 if unset, to the request as a string.
+                .signature(new StringSignature("" + prefs.sharedPreferences.getLong("UpdateCatch", 1L)))
+                .into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Object arg0, c.b.a.v.e.c_2 arg1) {
-                skinBitmap = (Bitmap) arg0;
+            public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
+                skinBitmap = arg0;
                 if (loadingBar.getVisibility() == View.VISIBLE) {
                     loadingBar.setVisibility(View.GONE);
                 }
@@ -59,8 +53,8 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Releases the ad manager before the activity closes.
-        adManager.release();
+        // Hands Back to the dispatcher before the activity closes.
+        getOnBackPressedDispatcher().onBackPressed();
         this.finish();
     }
 
@@ -81,8 +75,8 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
             // An empty name falls back to the last stored skin, and with none stored the screen
             // closes.
             if (skinName.length() <= 0) {
-                if (prefs.getLastSkin().length() > 0) {
-                    skinName = prefs.getLastSkin();
+                if (prefs.getLastSkinName().length() > 0) {
+                    skinName = prefs.getLastSkinName();
                 } else {
                     finish();
                     return;
@@ -102,13 +96,12 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
                 if (app.getAdUnitId().length() > 0) {
                     String adId = app.getAdUnitId();
 
-                    c.e.b.c.d.n.b_2.a((Object) this, (Object) "context cannot be null");
-                    zzkn adLoaderBuilder = zzkb.zzig().zzb(this, adId, new zzxm());
+                    AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adId);
 
-                    k.a_2 listener = new k.a_2() {
+                    UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
-                        public void a(k nativeAd) {
-                            c.e.b.a.a.a_2 styles = new c.e.b.a.a.a_2();
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                            NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
                             TemplateView template = findViewById(R.id.my_template);
                             template.setVisibility(View.VISIBLE);
@@ -116,24 +109,11 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
                             template.setNativeAd(nativeAd);
                         }
                     };
-                    try {
-                        adLoaderBuilder.zza(new zzsd(listener));
-                    } catch (RemoteException e) {
-                        zzane.zzc("Failed to add google native ad listener", e);
-                    }
+                    adLoaderBuilder.forUnifiedNativeAd(listener);
 
-                    c.e.b.c.a.b_2 adLoader;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader = new c.e.b.c.a.b_2(this, adLoaderBuilder.zzdh());
-                    } catch (RemoteException e) {
-                        zzane.zzb("Failed to build AdLoader.", e);
-                        adLoader = null;
-                    }
+                    AdLoader adLoader = adLoaderBuilder.build();
 
-                    adLoader.a(new c.e.b.c.a.c_2.a_2().a());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
                 break;
             default:
@@ -148,7 +128,7 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
     public void showSkinModel() {
         try {
             // bitmapInvalid is the inverse of this check and is passed to the renderer.
-            if (c.e.b.c.d.n.b_2.a(skinBitmap)) {
+            if (skinBitmap == null) {
                 bitmapInvalid = false;
             } else {
                 bitmapInvalid = true;
@@ -162,16 +142,16 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
             // A translucent surface drawn on top lets the window show around the model.
             skinGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             skinGLSurfaceView.setZOrderOnTop(true);
-            skinGLSurfaceView.attachRenderer(renderer, getResources().getDisplayMetrics().density);
+            skinGLSurfaceView.setSkinRenderer(renderer, getResources().getDisplayMetrics().density);
             skinGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             renderer.model.paused = true;
 
             if (skinBitmap != null) {
-                // The renderer receives a horizontally flipped copy, and bitmapChanged is set
+                // The renderer receives a horizontally flipped copy, and skinChanged is set
                 // alongside it.
                 Bitmap flipedBitmap = flipHorizontal(skinBitmap);
-                renderer.bitmapChanged = true;
-                renderer.bitmap = flipedBitmap;
+                renderer.skinChanged = true;
+                renderer.skinBitmap = flipedBitmap;
             }
         } catch (Exception ex) {
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
 import app.skins.SkinToolsActivity;
 
 import com.bralato.skinsforminecraftpro.utils.PerfectImage;
@@ -19,7 +19,7 @@ public class UpgradeAct extends SkinToolsActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        adManager.release();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 
@@ -35,18 +35,18 @@ public class UpgradeAct extends SkinToolsActivity implements View.OnClickListene
 
         // The logo link, the message and the package below all come from preferences, with an
         // empty default when unset.
-        j.a(this)
-                .a(prefs.preferences.getString("LogoLink", ""))
-                .a(logoView);
+        Glide.with(this)
+                .load(prefs.sharedPreferences.getString("LogoLink", ""))
+                .into(logoView);
 
-        messageView.setText(prefs.preferences.getString("NewAppMessage", ""));
+        messageView.setText(prefs.sharedPreferences.getString("NewAppMessage", ""));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.downloadBt:
-                openMarketPage(prefs.preferences.getString("Package", ""));
+                openMarketPage(prefs.sharedPreferences.getString("Package", ""));
                 break;
         }
     }
