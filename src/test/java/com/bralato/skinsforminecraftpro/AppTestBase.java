@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +77,13 @@ public abstract class AppTestBase {
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", name);
         return info;
+    }
+
+    /** The text of the snackbar the activity shows, once the main looper has run. */
+    public static String snackbarText(Activity activity) {
+        shadowOf(getMainLooper()).idle();
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
