@@ -1,0 +1,66 @@
+package com.bralato.skinsforminecraftpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppPromotionActTest extends AppTestBase {
+
+    static AppPromotionAct loaded() throws InterruptedException {
+        AppPromotionAct act = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
+        waitFor(() -> act.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        return act;
+    }
+
+    @Test
+    public void namedEntriesFillTheListAndOpenTheirStorePages() throws Exception {
+        AppPromotionAct act = loaded();
+        assertEquals(View.GONE, act.progressBar.getVisibility());
+        assertEquals(2, act.promotionAdapter.getItemCount());
+        AppPromotionAct.PromotionListAdapter.PromotionViewHolder card =
+                (AppPromotionAct.PromotionListAdapter.PromotionViewHolder) act.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("Maps Pack", card.nameText.getText().toString());
+        assertEquals("Maps for every mode", card.descriptionText.getText().toString());
+        assertEquals("4", card.starText.getText().toString());
+        waitFor(() -> card.logoImage.getDrawable() != null);
+        card.itemView.performClick();
+        assertEquals("market://details?id=com.example.mapspack", shadowOf(act).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void unnamedEntriesFillTheScrollingPager() throws Exception {
+        AppPromotionAct act = loaded();
+        assertEquals(View.VISIBLE, act.pagerContainer.getVisibility());
+        assertEquals(2, act.pagerAdapter.getCount());
+        View page = act.viewPager.getChildAt(0);
+        waitFor(() -> ((ImageView) page.findViewById(R.id.imageLogo)).getDrawable() != null);
+        page.performClick();
+        assertEquals("market://details?id=com.example.texturepack", shadowOf(act).getNextStartedActivity().getDataString());
+
+        waitFor(() -> act.viewPager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void offlineOrFailingTheListStaysHidden() throws Exception {
+        setOnline(false);
+        AppPromotionAct offline = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
+        assertEquals("Internet not available", snackbarText(offline));
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+
+        setOnline(true);
+        server.stop();
+        AppPromotionAct failing = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
+        waitFor(() -> failing.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, failing.mainContainer.getVisibility());
+        assertNull(failing.promotionAdapter);
+    }
+}
