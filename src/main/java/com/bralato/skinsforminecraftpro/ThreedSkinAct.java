@@ -40,15 +40,15 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
                 // Attaches the stored "UpdateCatch" value, 1 if unset, to the request as a string.
                 .signature(new StringSignature("" + prefs.sharedPreferences.getLong("UpdateCatch", 1L)))
                 .into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
-                skinBitmap = arg0;
-                if (loadingBar.getVisibility() == View.VISIBLE) {
-                    loadingBar.setVisibility(View.GONE);
-                }
-                showSkinModel();
-            }
-        });
+                    @Override
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
+                        skinBitmap = arg0;
+                        if (loadingBar.getVisibility() == View.VISIBLE) {
+                            loadingBar.setVisibility(View.GONE);
+                        }
+                        showSkinModel();
+                    }
+                });
     }
 
     @Override
