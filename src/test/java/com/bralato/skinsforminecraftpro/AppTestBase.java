@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -48,6 +49,20 @@ public abstract class AppTestBase {
         System.setProperty("skinBaseUrl", base + "skins/");
         System.setProperty("instructionUrl", base + "instructions");
         System.setProperty("promotionBaseUrl", base + "apppromotion/");
+    }
+
+    /** Stores a value in the app's preferences before a screen starts. */
+    public static void store(String key, Object value) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("SkinsPrefs", 0).edit();
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, (String) value);
+        }
+        editor.commit();
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -1,6 +1,5 @@
 package com.bralato.skinsforminecraftpro;
 
-import static com.bralato.skinsforminecraftpro.StudioSkinActTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

@@ -17,24 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudioSkinActTest extends AppTestBase {
-
-    static void store(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("SkinsPrefs", 0).edit();
-        if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, (String) value);
-        }
-        editor.commit();
-    }
 
     static StudioSkinAct start() throws InterruptedException {
         StudioSkinAct act = Robolectric.buildActivity(StudioSkinAct.class).setup().get();

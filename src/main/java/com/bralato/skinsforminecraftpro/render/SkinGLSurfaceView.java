@@ -11,14 +11,11 @@ import app.model.SceneRenderer;
  */
 public class SkinGLSurfaceView extends GLSurfaceView {
 
-    public float density;
-
     public SkinGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setSkinRenderer(SceneRenderer renderer, float density) {
-        this.density = density;
         setRenderer(renderer);
     }
 }
