@@ -104,8 +104,11 @@ public class SaveSkinActTest extends AppTestBase {
         act.shareLayout.performClick();
         Intent share = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        // Share saves the skin again, under the second it runs in.
+        String sharedName = uri.getLastPathSegment();
         assertEquals("content://com.bralato.skinsforminecraftpro.fileprovider/external/Skins%20Studio/"
-                + saved[0].getName(), uri.toString());
+                + sharedName, uri.toString());
+        assertTrue(new File(saved[0].getParentFile(), sharedName).length() > 0);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Created using Skins Studio"));
     }
 

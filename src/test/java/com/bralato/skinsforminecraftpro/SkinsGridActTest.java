@@ -52,6 +52,8 @@ public class SkinsGridActTest extends AppTestBase {
         assertEquals("sk_2_1", act.prefs.getLastSkinName());
         assertNotNull(act.skinImageView.getDrawable());
         assertNotNull(((android.widget.ImageView) skin(act, 4)).getDrawable());
+        float minCell = 48 * act.getResources().getDisplayMetrics().density;
+        assertTrue(skin(act, 4).getWidth() >= minCell && skin(act, 4).getHeight() >= minCell);
 
         skin(act, 3).performClick();
         assertEquals("4/7", act.countText.getText().toString());
