@@ -86,7 +86,7 @@ public class SkinToolsActivity extends BaseAdActivity {
 
     /**
      * Writes custom.png into the fixed Minecraft PE folder and replaces any existing file there.
-     * If the write fails, the exception is printed and the File is still returned.
+     * If the write fails, the exception is printed and null is returned.
      */
     public File saveCustomSkin(Bitmap bitmap) {
 
@@ -103,11 +103,11 @@ public class SkinToolsActivity extends BaseAdActivity {
             file = new File(myDir, name);
             if (file.exists())
                 file.delete();
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 100 has no effect here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
             showSnackbar(getString(R.string.open_minecraft_pocket_edition_game_go_to_skin_section));
             // The scan registers the file with the media store so other apps can see it. The
@@ -121,6 +121,7 @@ public class SkinToolsActivity extends BaseAdActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
@@ -182,10 +183,10 @@ public class SkinToolsActivity extends BaseAdActivity {
             file = new File(myDir, fname);
             if (file.exists())
                 file.delete();
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
             showSnackbar(getString(R.string.skin_saved_to_gallery));
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
@@ -197,6 +198,7 @@ public class SkinToolsActivity extends BaseAdActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }

@@ -121,6 +121,9 @@ public class AppPromotionAct extends SkinToolsActivity {
             @Override
             public void onResponse(Call<Promotion> call, Response<Promotion> response) {
                 progressBar.setVisibility(View.GONE);
+                // An error status has no body and ends as a failed request does.
+                if (response.body() == null)
+                    return;
                 mainContainer.setVisibility(View.VISIBLE);
 
                 // The cast holds only if getData() returns an ArrayList instance. Every entry
@@ -278,6 +281,13 @@ public class AppPromotionAct extends SkinToolsActivity {
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the pager auto-scroll, so its ticks no longer reach this screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -95,8 +95,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
         ccl.enqueue(new Callback<VerivcodRlt>() {
             @Override
             public void onResponse(Call<VerivcodRlt> call, Response<VerivcodRlt> response) {
-                // Any exception here, a null body included, is caught and ignored. The screen then
-                // stays in its loading state.
+                // Any exception here, a null body included, ends as a failed request does.
                 try {
                     String ns = "" + response.body().getHandle().getNoupdtreq();
                     String ss = "" + response.body().getHandle().getSprcnt();
@@ -172,7 +171,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
-                    String me = "" + e.getMessage();
+                    onFailure(call, e);
                 }
             }
 

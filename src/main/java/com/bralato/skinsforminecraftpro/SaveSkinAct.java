@@ -157,10 +157,11 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
                         if (skinBitmap != null) {
                             try {
                                 // A missing game folder only shows a toast, and the save is still
-                                // attempted. Exceptions are printed and never reach the user.
+                                // attempted. A failed save shows a message.
                                 if (!hasMinecraftFolder())
                                     Toast.makeText(SaveSkinAct.this, getString(R.string.no_game_found_please_download_minecraft_pe), Toast.LENGTH_SHORT).show();
-                                saveCustomSkin(skinBitmap);
+                                if (saveCustomSkin(skinBitmap) == null)
+                                    msg = getString(R.string.something_went_wrong);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -177,7 +178,8 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
                     if (isNetworkAvailable()) {
                         if (skinBitmap != null) {
 
-                            saveSkinToGallery(skinBitmap);
+                            if (saveSkinToGallery(skinBitmap) == null)
+                                msg = getString(R.string.something_went_wrong);
 
                         } else
                             msg = getString(R.string.something_went_wrong);

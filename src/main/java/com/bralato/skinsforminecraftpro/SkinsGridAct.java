@@ -133,7 +133,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
         switch (prefs.getAdMode()) {
             case "N":
                 // Loaded here and again on every onResume. A loaded ad is shown at once, and
-                // adTrigger decides the next screen after it closes or fails to load.
+                // adTrigger decides the next screen after it closes or fails to load, then resets.
                 interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -152,6 +152,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
                                 openThreedSkin();
                                 break;
                         }
+                        adTrigger = 5000;
                     }
 
                     @Override
@@ -165,6 +166,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
                                 openThreedSkin();
                                 break;
                         }
+                        adTrigger = 5000;
                     }
                 });
                 break;

@@ -2,6 +2,7 @@ package com.bralato.skinsforminecraftpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,19 +12,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppPromotionActTest extends AppTestBase {
 
-    static AppPromotionAct loaded() throws InterruptedException {
-        AppPromotionAct act = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
-        waitFor(() -> act.recyclerView.findViewHolderForAdapterPosition(0) != null);
-        return act;
+    static ActivityController<AppPromotionAct> loaded() throws InterruptedException {
+        ActivityController<AppPromotionAct> screen = Robolectric.buildActivity(AppPromotionAct.class).setup();
+        waitFor(() -> screen.get().recyclerView.findViewHolderForAdapterPosition(0) != null);
+        return screen;
     }
 
     @Test
     public void namedEntriesFillTheListAndOpenTheirStorePages() throws Exception {
-        AppPromotionAct act = loaded();
+        AppPromotionAct act = loaded().get();
         assertEquals(View.GONE, act.progressBar.getVisibility());
         assertEquals(2, act.promotionAdapter.getItemCount());
         AppPromotionAct.PromotionListAdapter.PromotionViewHolder card =
@@ -37,8 +41,9 @@ public class AppPromotionActTest extends AppTestBase {
     }
 
     @Test
-    public void unnamedEntriesFillTheScrollingPager() throws Exception {
-        AppPromotionAct act = loaded();
+    public void unnamedEntriesFillTheScrollingPagerUntilTheScreenCloses() throws Exception {
+        ActivityController<AppPromotionAct> screen = loaded();
+        AppPromotionAct act = screen.get();
         assertEquals(View.VISIBLE, act.pagerContainer.getVisibility());
         assertEquals(2, act.pagerAdapter.getCount());
         View page = act.viewPager.getChildAt(0);
@@ -47,16 +52,27 @@ public class AppPromotionActTest extends AppTestBase {
         assertEquals("market://details?id=com.example.texturepack", shadowOf(act).getNextStartedActivity().getDataString());
 
         waitFor(() -> act.viewPager.getCurrentItem() == 1);
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> act.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
-    public void offlineOrFailingTheListStaysHidden() throws Exception {
+    public void offlineOrFailingOrAnErrorStatusTheListStaysHidden() throws Exception {
         setOnline(false);
         AppPromotionAct offline = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
         assertEquals("Internet not available", snackbarText(offline));
         assertEquals(View.GONE, offline.progressBar.getVisibility());
 
         setOnline(true);
+        System.setProperty("promotionBaseUrl", server.getBaseUrl() + "missing/");
+        AppPromotionAct error = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
+        waitFor(() -> error.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, error.mainContainer.getVisibility());
+
         server.stop();
         AppPromotionAct failing = Robolectric.buildActivity(AppPromotionAct.class).setup().get();
         waitFor(() -> failing.progressBar.getVisibility() == View.GONE);

@@ -109,7 +109,13 @@ public class InternetCheckActTest extends AppTestBase {
     }
 
     @Test
-    public void serverDownShowsRetryWhichAsksAgain() throws Exception {
+    public void anErrorStatusOrTheServerDownShowsRetryWhichAsksAgain() throws Exception {
+        System.setProperty("apiBaseUrl", server.getBaseUrl() + "missing/");
+        InternetCheckAct error = start();
+        waitFor(() -> error.retryLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Something went wrong", snackbarText(error));
+        pointAt(server.getBaseUrl());
+
         int port = server.getPort();
         server.stop();
         InternetCheckAct act = start();

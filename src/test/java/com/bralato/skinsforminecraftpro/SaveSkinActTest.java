@@ -113,6 +113,17 @@ public class SaveSkinActTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedGalleryWriteIsReportedAndNothingIsShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        SaveSkinAct act = loaded("sk_1_1");
+        // A file where the gallery folder should be makes the write fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Skins Studio").createNewFile());
+        act.shareLayout.performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertEquals("Something went wrong", snackbarText(act));
+    }
+
+    @Test
     public void eachActionAsksForStorageAndReplaysOnceGranted() throws Exception {
         SaveSkinAct act = loaded("sk_1_1");
         int[] codes = {44, 99, 66};

@@ -93,6 +93,9 @@ public class SkinsGridActTest extends AppTestBase {
         assertNull(shadowOf(act).getNextStartedActivity());
         waitFor(() -> !act.loadingDialog.isShowing());
         assertOpens(act, ThreedSkinAct.class);
+        // An ad that no tap asked for opens nothing when it closes.
+        act.interstitial.listener.onAdClosed();
+        assertNull(shadowOf(act).getNextStartedActivity());
 
         act.app.setPlayCount(3);
         act.findViewById(R.id.buttonUseSkin).performClick();
