@@ -13,7 +13,6 @@ import com.bralato.skinsforminecraftpro.utils.MyApp;
 import app.skins.prefs.PrefsManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -40,7 +39,6 @@ public class BaseAdActivity extends AppCompatActivity {
      * hideLoading also works when this never ran.
      */
     public void initAds() {
-        new Gson();
         prefs = new PrefsManager(this);
         app = (MyApp) getApplication();
         loadingDialog = new ProgressDialog(this);

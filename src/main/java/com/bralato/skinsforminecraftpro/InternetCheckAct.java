@@ -52,7 +52,6 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_internet_check);
-        new Gson();
 
         // Inherited fields. Both must be set before loadVerification's callback uses them.
         prefs = new PrefsManager(this);
@@ -60,10 +59,8 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
 
         continueButton = (Button) findViewById(R.id.buttonContinue);
         retryLayout = findViewById(R.id.retryLl);
-        TextView retryTextView = findViewById(R.id.retryTv);
         loadDataLayout = findViewById(R.id.loadDataLl);
         noInternetLayout = findViewById(R.id.noInternetLl);
-        Button tryAgainBt = findViewById(R.id.tryAgainBt);
         animationImage = findViewById(R.id.animationIm);
         pleaseTextView = findViewById(R.id.pleaseTv);
 
@@ -97,9 +94,6 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
             public void onResponse(Call<VerivcodRlt> call, Response<VerivcodRlt> response) {
                 // Any exception here, a null body included, ends as a failed request does.
                 try {
-                    String ns = "" + response.body().getHandle().getNoupdtreq();
-                    String ss = "" + response.body().getHandle().getSprcnt();
-
                     // When getIsbnd() is true, only these four values are stored before moving to
                     // UpgradeAct. The ad and promotion settings below are skipped. Each key is
                     // committed separately, so a failure midway leaves the earlier keys written.
@@ -177,7 +171,6 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<VerivcodRlt> call, Throwable t) {
-                String me = "" + t.getMessage();
                 showSnackbar(getString(R.string.something_went_wrong));
                 // The retry link appears only while online and still on the loading layout.
                 if (isNetworkAvailable() && loadDataLayout.getVisibility() == View.VISIBLE) {

@@ -48,7 +48,6 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
     public String skinName = "";
 
     public void updateAdCounter() {
-        new StringBuilder().append("").append(viewCount).toString();
         // && short-circuits, so showAdIfAllowed runs only when viewCount is a multiple of
         // "SprCount" (default 46) and the sponsor flag is set. With 46, that is the 46th, 92nd and
         // later calls. Resetting to 5000 means closing that ad opens no screen.

@@ -69,7 +69,6 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_studio_skin);
         initAds();
-        final RelativeLayout adLinear = findViewById(R.id.relativeLayoutAd);
 
         loadInterstitialAd();
         loadNativeAd();
@@ -209,7 +208,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
                 intent = new Intent(Intent.ACTION_SEND);
                 String shareBody = getString(R.string.share_text) + "\nhttp://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, "" + shareBody);
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 intent = Intent.createChooser(intent, "Share using");
                 break;
             case R.id.imageStar:
@@ -278,8 +277,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
         public SectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_list_item, null);
-            SectionViewHolder rcv = new SectionViewHolder(view);
-            return rcv;
+            return new SectionViewHolder(view);
         }
 
         @Override
