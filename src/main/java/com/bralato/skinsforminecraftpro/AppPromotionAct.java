@@ -111,11 +111,8 @@ public class AppPromotionAct extends SkinToolsActivity {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(System.getProperty("promotionBaseUrl", "https://apps.example/apppromotion/"));
-        Gson gon = new Gson();
-        GsonConverterFactory factory = GsonConverterFactory.create(gon);
-        builder.addConverterFactory(factory);
-        Retrofit m = builder.build();
-        Api api = m.create(Api.class);
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        Api api = builder.build().create(Api.class);
         final Call<Promotion> call = api.getPromotionApp();
         call.enqueue(new Callback<Promotion>() {
             @Override

@@ -80,16 +80,13 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
     }
 
     public void loadVerification() {
-        Retrofit.Builder bldr = new Retrofit.Builder();
-        bldr.baseUrl(apiBaseUrl);
-        Gson gon = new Gson();
-        GsonConverterFactory fctry = GsonConverterFactory.create(gon);
-        bldr.addConverterFactory(fctry);
-        Retrofit m = bldr.build();
-        Api api = m.create(Api.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(apiBaseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        Api api = builder.build().create(Api.class);
 
-        final Call<VerivcodRlt> ccl = api.verivcodRequest("verivcod", "" + 3);
-        ccl.enqueue(new Callback<VerivcodRlt>() {
+        final Call<VerivcodRlt> call = api.verivcodRequest("verivcod", "" + 3);
+        call.enqueue(new Callback<VerivcodRlt>() {
             @Override
             public void onResponse(Call<VerivcodRlt> call, Response<VerivcodRlt> response) {
                 // Any exception here, a null body included, ends as a failed request does.
