@@ -324,7 +324,7 @@ public class SkinToolsActivity extends BaseAdActivity {
         BaseTransientBottomBar snackbar = Snackbar.make(findViewById(R.id.viewSnack), message, 0);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.black));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         setTypefaceRegular(textView);
         textView.setTextColor(getResources().getColor(R.color.white));
         snackbar.show();
@@ -338,7 +338,7 @@ public class SkinToolsActivity extends BaseAdActivity {
         setTypefaceNormal(mRoot);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        WebView webView = (WebView) dialog.findViewById(R.id.webView);
+        WebView webView = dialog.findViewById(R.id.webView);
         // Links clicked inside the page load in the same WebView.
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

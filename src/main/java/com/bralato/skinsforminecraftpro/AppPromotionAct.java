@@ -219,10 +219,10 @@ public class AppPromotionAct extends SkinToolsActivity {
 
             public PromotionViewHolder(View view) {
                 super(view);
-                nameText = (TextView) view.findViewById(R.id.textName);
-                descriptionText = (TextView) view.findViewById(R.id.textDescription);
-                starText = (TextView) view.findViewById(R.id.textStar);
-                logoImage = (ImageView) view.findViewById(R.id.thumbnail);
+                nameText = view.findViewById(R.id.textName);
+                descriptionText = view.findViewById(R.id.textDescription);
+                starText = view.findViewById(R.id.textStar);
+                logoImage = view.findViewById(R.id.thumbnail);
             }
         }
     }

@@ -57,7 +57,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
         prefs = new PrefsManager(this);
         app = (MyApp) getApplication();
 
-        continueButton = (Button) findViewById(R.id.buttonContinue);
+        continueButton = findViewById(R.id.buttonContinue);
         retryLayout = findViewById(R.id.retryLl);
         loadDataLayout = findViewById(R.id.loadDataLl);
         noInternetLayout = findViewById(R.id.noInternetLl);

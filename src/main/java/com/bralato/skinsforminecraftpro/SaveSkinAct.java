@@ -80,7 +80,7 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
 
                 break;
             default:
-                ((TemplateView) findViewById(R.id.my_template)).setVisibility(View.GONE);
+                findViewById(R.id.my_template).setVisibility(View.GONE);
                 break;
         }
     }
@@ -115,7 +115,7 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
         else
             hasCustomSkin = true;
 
-        SkinGLSurfaceView renderView = (SkinGLSurfaceView) findViewById(R.id.characterSk);
+        SkinGLSurfaceView renderView = findViewById(R.id.characterSk);
         SceneRenderer renderer = new SceneRenderer(this, R.raw.blancksk, hasCustomSkin);
         // RGBA at 8 bits each, 16-bit depth and no stencil. The alpha channel, the translucent
         // surface and on-top Z order let the layout show through transparent pixels. These are set
@@ -223,10 +223,10 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
 
         setTypefaceRegular(getWindow().getDecorView().findViewById(android.R.id.content));
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        exportLayout = (RelativeLayout) findViewById(R.id.exportIm);
-        saveLayout = (RelativeLayout) findViewById(R.id.saveIm);
-        shareLayout = (RelativeLayout) findViewById(R.id.shareIm);
+        progressBar = findViewById(R.id.progress);
+        exportLayout = findViewById(R.id.exportIm);
+        saveLayout = findViewById(R.id.saveIm);
+        shareLayout = findViewById(R.id.shareIm);
 
         Intent intent = getIntent();
         // A missing extra gives null. Its length() call then throws into the catch, which closes

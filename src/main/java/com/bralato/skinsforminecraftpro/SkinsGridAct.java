@@ -73,7 +73,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
 
         initAds();
 
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        adContainer = findViewById(R.id.relativeLayoutAd);
         loadInterstitialAd();
         loadBannerAd();
 
@@ -83,9 +83,9 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
         Intent intent = getIntent();
         sectionPosition = intent.getIntExtra("sectionPosition", 0);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        skinImageView = (ImageView) findViewById(R.id.imageView2dView);
-        countText = (TextView) findViewById(R.id.textCount);
+        recyclerView = findViewById(R.id.recyclerView);
+        skinImageView = findViewById(R.id.imageView2dView);
+        countText = findViewById(R.id.textCount);
 
         // sectionPosition indexes this list. A position past its end throws in populateSkins.
         sectionCounts = splitToIntList(prefs.sharedPreferences.getString("MaxEffect", "10-10"));

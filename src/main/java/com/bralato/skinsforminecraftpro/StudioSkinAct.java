@@ -316,11 +316,11 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
 
             public SectionViewHolder(View view) {
                 super(view);
-                firstImage = (ImageView) view.findViewById(R.id.image1);
-                secondImage = (ImageView) view.findViewById(R.id.image2);
-                thirdImage = (ImageView) view.findViewById(R.id.image3);
-                fourthImage = (ImageView) view.findViewById(R.id.image4);
-                fifthImage = (ImageView) view.findViewById(R.id.image5);
+                firstImage = view.findViewById(R.id.image1);
+                secondImage = view.findViewById(R.id.image2);
+                thirdImage = view.findViewById(R.id.image3);
+                fourthImage = view.findViewById(R.id.image4);
+                fifthImage = view.findViewById(R.id.image5);
                 nextButton = view.findViewById(R.id.relativeNext);
             }
 
