@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.bralato.skinsforminecraftpro.R;
 
@@ -321,7 +320,7 @@ public class SkinToolsActivity extends BaseAdActivity {
 
     public void showSnackbar(String message) {
         // Requires a view with id viewSnack in the current layout.
-        BaseTransientBottomBar snackbar = Snackbar.make(findViewById(R.id.viewSnack), message, 0);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.viewSnack), message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.black));
         TextView textView = sbView.findViewById(R.id.snackbar_text);

@@ -85,7 +85,7 @@ public class StudioSkinAct extends SkinToolsActivity implements View.OnClickList
         buildSections();
 
         sectionAdapter = new SectionAdapter(this, sections);
-        sectionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        sectionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         sectionList.setAdapter(sectionAdapter);
 
         // Preselects the first item of the first listed section. After the reversal in
