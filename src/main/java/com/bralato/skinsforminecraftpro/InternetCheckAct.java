@@ -260,7 +260,7 @@ public class InternetCheckAct extends SkinToolsActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         hideLoading();
                         openStudioAct();
                     }

@@ -59,14 +59,14 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
 
                     builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                                   @Override
-                                  public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
+                                  public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                                       NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                                       // The template becomes visible only once an ad has actually
                                       // loaded.
                                       TemplateView template = findViewById(R.id.my_template);
                                       template.setVisibility(View.VISIBLE);
                                       template.setStyles(styles);
-                                      template.setNativeAd(nativeAppInstallAd);
+                                      template.setNativeAd(nativeAd);
                                   }
                               }
                     );
@@ -86,16 +86,16 @@ public class SaveSkinAct extends SkinToolsActivity implements View.OnClickListen
     }
 
 
-    public void loadSkin(String url) {
+    public void loadSkin(String name) {
         // This is the Glide cache signature. Changing the "UpdateCatch" value (default 1) makes
         // cached bitmaps stale and forces a refetch. A value of 3 gives the signature "3".
-        String path = "" + prefs.sharedPreferences.getLong("UpdateCatch", 1);
+        String signature = "" + prefs.sharedPreferences.getLong("UpdateCatch", 1);
 
         // The URL is skinBaseUrl + name + ".png", so "sk_2_7" loads skinBaseUrl + "sk_2_7.png". If
         // the load fails, skinBitmap stays null and the progress bar stays visible.
         Glide.with(this)
-                .load(skinBaseUrl + url + ".png").asBitmap()
-                .signature(new StringSignature(path))
+                .load(skinBaseUrl + name + ".png").asBitmap()
+                .signature(new StringSignature(signature))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -155,7 +155,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         hideLoading();
                         switch (adTrigger) {
                             case 0:

@@ -28,7 +28,7 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
 
     public ProgressBar loadingBar;
     public Bitmap skinBitmap;
-    public boolean bitmapInvalid = false;
+    public boolean hasCustomSkin = false;
     public String skinName = "";
 
     /**
@@ -41,8 +41,8 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
                 .signature(new StringSignature("" + prefs.sharedPreferences.getLong("UpdateCatch", 1L)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
-                        skinBitmap = arg0;
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        skinBitmap = resource;
                         if (loadingBar.getVisibility() == View.VISIBLE) {
                             loadingBar.setVisibility(View.GONE);
                         }
@@ -127,15 +127,15 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
      */
     public void showSkinModel() {
         try {
-            // bitmapInvalid is the inverse of this check and is passed to the renderer.
+            // hasCustomSkin is the inverse of this check and is passed to the renderer.
             if (skinBitmap == null) {
-                bitmapInvalid = false;
+                hasCustomSkin = false;
             } else {
-                bitmapInvalid = true;
+                hasCustomSkin = true;
             }
 
             SkinGLSurfaceView skinGLSurfaceView = findViewById(R.id.characterSk);
-            SceneRenderer renderer = new SceneRenderer(this, R.raw.blancksk, bitmapInvalid);
+            SceneRenderer renderer = new SceneRenderer(this, R.raw.blancksk, hasCustomSkin);
             // The config asks for 8 bits each of red, green, blue and alpha, a 16-bit depth buffer
             // and no stencil.
             skinGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
@@ -149,9 +149,9 @@ public class ThreedSkinAct extends SkinToolsActivity implements View.OnClickList
             if (skinBitmap != null) {
                 // The renderer receives a horizontally flipped copy, and skinChanged is set
                 // alongside it.
-                Bitmap flipedBitmap = flipHorizontal(skinBitmap);
+                Bitmap flippedBitmap = flipHorizontal(skinBitmap);
                 renderer.skinChanged = true;
-                renderer.skinBitmap = flipedBitmap;
+                renderer.skinBitmap = flippedBitmap;
             }
         } catch (Exception ex) {
         }
