@@ -228,7 +228,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
         super.onResume();
     }
 
-    public class SkinGridAdapter extends RecyclerView.Adapter<SkinsGridAct.SkinGridAdapter.GridItemHolder> {
+    public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.GridItemHolder> {
         public SkinsGridAct activity = SkinsGridAct.this;
         public ArrayList<SingleItemModel> items;
 
@@ -245,7 +245,7 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
         }
 
         @Override
-        public void onBindViewHolder(SkinsGridAct.SkinGridAdapter.GridItemHolder viewHolder, int i) {
+        public void onBindViewHolder(GridItemHolder viewHolder, int i) {
             SingleItemModel skin = this.items.get(i);
             setBase64Image(viewHolder.skinImage, getPreviewString(skin.getName()));
             // The listener captures the position at bind time along with this adapter.
@@ -253,10 +253,10 @@ public class SkinsGridAct extends SkinToolsActivity implements View.OnClickListe
         }
 
         @Override
-        public SkinsGridAct.SkinGridAdapter.GridItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public GridItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Inflating with a null parent drops the layout params of the item's root view.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item, null);
-            return new SkinGridAdapter.GridItemHolder(view);
+            return new GridItemHolder(view);
         }
 
         public class GridItemHolder extends RecyclerView.ViewHolder {
